@@ -1,0 +1,5 @@
+// Stands in for GeoTools' SimpleFeatureCollection, which no registry here serves: a type only.
+package org.geotools.data.simple;
+
+public interface SimpleFeatureCollection {
+}
