@@ -190,10 +190,10 @@ public class interpolate {
             // Results line up with overlap_geom, so finalResults[j] pairs with
             // Overlapping_correction.get(j). Entry 0 is the target itself.
             finalResults = clipper.histinter(overlap_geom, rasterManager, finalResults);
-            double estimate = 0;
 
             // Each band of each target gets one record, so a target index repeats once per band.
             for (int i = 0; i < rasterManager.getNumBands(); i++) {
+                double estimate = 0;
                 Record record1 = new Record(schemaw1);
                 record1.put("target", g);
                 for (int j = 0; j < finalResults.length; j++) {
