@@ -174,8 +174,8 @@ public class histogram {
             }
 
         } catch (IOException e) {
-            // Write errors are printed, not rethrown, so the timing line below still prints.
-            e.printStackTrace();
+            // A write error ends the program, so no timing line reports a missing file as done.
+            throw e;
         } finally {
             // Close the ParquetWriter
             if (writer != null) {
@@ -183,7 +183,7 @@ public class histogram {
                     // Closing writes the Parquet footer, without which the file cannot be read.
                     writer.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         }
